@@ -44,6 +44,7 @@ class AccelApplication : MultiDexApplication() {
         // Set first because the companion helpers read instance, and reading a lateinit before
         // assignment throws.
         instance = this
+        registerActivityLifecycleCallbacks(activityHandler)
 
         AndroidThreeTen.init(this)
         accelPreference = AccelPreference.getInstance(applicationContext)

@@ -256,7 +256,7 @@ class ApplockActivity : AppCompatActivity(),CoroutineScope  {
         patternJob=launch { patternDao.isPatternCreatedflow().collect{
             Log.e("datacollect",""+it.size)
             // The reset item is shown only when at least one pattern is stored.
-            hidemenubar(it.size>0?:false)
+            hidemenubar(it.size>0)
         } }
 
         return true

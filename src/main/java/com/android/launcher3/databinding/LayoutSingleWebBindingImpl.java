@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.work.R;
+import com.android.launcher3.R;
 
 public class LayoutSingleWebBindingImpl extends LayoutSingleWebBinding {
 

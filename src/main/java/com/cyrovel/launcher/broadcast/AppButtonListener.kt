@@ -25,7 +25,7 @@ class AppButtonListener : BroadcastReceiver() {
             it.getString("extras")?.let { packageName ->
                 context.packageManager?.getLaunchIntentForPackage(packageName)?.let { intent ->
                     RecentAppPreference(context).also { recentPref ->
-                        AccelPreference.getInstance(context).setUpdateRecentApps(true)
+                        AccelPreference.getInstance(context).updateRecentApps = true
                         // The app is stored in recent apps under its component and the current
                         // user before it is started.
                         val componentKey = ComponentKey(intent.component, Process.myUserHandle()).toString()

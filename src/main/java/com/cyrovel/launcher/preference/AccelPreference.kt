@@ -25,6 +25,11 @@ import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
 import kotlin.reflect.KProperty
 
+/**
+ * Private to this file, so other files cannot read this key.
+ */
+private const val PREF_KEY = "com.cyrovel.launcher.accelpref"
+
 class AccelPreference(val context : Context) : SharedPreferences.OnSharedPreferenceChangeListener{
 
     companion object
@@ -88,7 +93,7 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
     val sharedPref: SharedPreferences
     init {
         sharedPref = context.applicationContext.getSharedPreferences(
-                "com.cyrovel.launcher.accelpref",
+                PREF_KEY,
                 Context.MODE_PRIVATE)
     }
 

@@ -25,12 +25,12 @@ class FeedCallback(
 
         // Any status outside 200 to 299 resumes with a fixed Error message and skips parsing.
         if (!response.isSuccessful) {
-            Crashlytics.log("Unsuccessful response: " + response.message())
+            Crashlytics.log("Unsuccessful response: " + response.message)
             cont.resume(Resource.Error(message = "Could not fetch news feed."))
             return
         }
 
-        val responseBody = response.body()!!.string()
+        val responseBody = response.body!!.string()
 
         try {
 
@@ -54,7 +54,7 @@ class FeedCallback(
             Crashlytics.log("Error Parsing response json")
             Crashlytics.logException(e)
             if (cont.isActive) {
-                cont.resume(Resource.Error(message = response.message()))
+                cont.resume(Resource.Error(message = response.message))
             }
         }
     }

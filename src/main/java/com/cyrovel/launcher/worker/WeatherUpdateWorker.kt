@@ -70,7 +70,7 @@ class WeatherUpdateWorker(val appContext: Context, workerParams: WorkerParameter
 
     @SuppressLint("MissingPermission")
     private suspend fun getLocationFromFusedProvider(): Location? = withTimeoutOrNull(30 * 1000) { // timeout of 30 seconds
-        val fusedLocationClient = (applicationContext as? AccelApplication)?.getFusedLocationClient()
+        val fusedLocationClient = (applicationContext as? AccelApplication)?.fusedLocationClient
         suspendCancellableCoroutine { continuation ->
             val callback = object : LocationCallback() {
                 override fun onLocationResult(locationResult: LocationResult?) {

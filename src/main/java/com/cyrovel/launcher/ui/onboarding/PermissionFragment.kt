@@ -81,7 +81,7 @@ class PermissionFragment : Fragment() {
      */
     private fun onOnboardingFinish() {
         accelPreference.firstRun = false
-        accelPreference.secondPageRemoved = false
+        accelPreference.isSecondPageRemoved = false
         val mainActivityIntent =  Intent(context, AccelLauncher::class.java)
         mainActivityIntent.putExtra("from_onboarding", true)
         startActivity(mainActivityIntent)

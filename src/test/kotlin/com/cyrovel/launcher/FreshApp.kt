@@ -1,0 +1,28 @@
+package com.cyrovel.launcher
+
+import com.android.launcher3.LauncherAppState
+import com.android.launcher3.compat.UserManagerCompat
+import com.android.launcher3.uioverrides.WallpaperColorInfo
+import com.cyrovel.launcher.colors.ColorEngine
+import com.cyrovel.launcher.preference.AccelPreference
+import com.zennolix.AppDatabase
+import com.zennolix.AppDatabasePattern
+
+/**
+ * Robolectric gives every test a new application but keeps the app's static singletons, which
+ * would still hold the previous test's context: drop them, as a new process would.
+ */
+object FreshApp {
+    fun reset() {
+        for (cls in listOf(AccelPreference::class.java, ColorEngine::class.java, LauncherAppState::class.java,
+                UserManagerCompat::class.java, WallpaperColorInfo::class.java, AppDatabase::class.java,
+                AppDatabasePattern::class.java)) {
+            cls.declaredFields.filter { java.lang.reflect.Modifier.isStatic(it.modifiers) && it.type == cls }.forEach {
+                it.isAccessible = true
+                it.set(null, null)
+            }
+        }
+        AccelSingleton.listOfApps.clear()
+        AccelSingleton.listOfAppsIncludingHiddenApps.clear()
+    }
+}
