@@ -16,6 +16,7 @@ import android.provider.Settings
 import android.util.Log
 import android.widget.Toast
 import androidx.multidex.MultiDexApplication
+import androidx.work.Configuration
 import com.cyrovel.launcher.preference.AccelPreference
 import com.cyrovel.launcher.utils.NotificationUtils
 import com.cyrovel.launcher.utils.OverlayBridge
@@ -28,7 +29,14 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.jakewharton.threetenabp.AndroidThreeTen
 
-class AccelApplication : MultiDexApplication() {
+class AccelApplication : MultiDexApplication(), Configuration.Provider {
+
+    /**
+     * WorkManager's default setup. Read when WorkManager is first asked for without the manifest's
+     * initializer having run (Robolectric creates no manifest providers).
+     */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     lateinit var accelPreference: AccelPreference
 
@@ -78,6 +86,7 @@ class AccelApplication : MultiDexApplication() {
 
         appsFlyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(this)
         NotificationUtils.createNotificationChannel(this)
+        NotificationUtils.showAccelPermanentNotification(this)
 
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)

@@ -1,14 +1,20 @@
 package com.cyrovel.launcher
 
+import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Rect
+import android.location.LocationManager
 import android.os.Bundle
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.Nullable
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.cyrovel.launcher.broadcast.BootCompleteReceiver
 import com.cyrovel.launcher.colors.ColorEngine
 import com.cyrovel.launcher.customview.OptionsPanel
@@ -16,6 +22,7 @@ import com.cyrovel.launcher.gestures.GestureController
 import com.cyrovel.launcher.preference.AccelPreference
 import com.cyrovel.launcher.utils.getAccelApp
 import com.cyrovel.launcher.utils.getAccelPref
+import com.cyrovel.launcher.utils.PermissionUtils
 import com.android.launcher3.Launcher
 import com.android.launcher3.LauncherAppState
 import com.android.launcher3.Utilities
@@ -41,6 +48,25 @@ class AccelLauncher : Launcher() {
         "pref_workspaceLabelColorResolver"
     )
 
+    // FlashLightButtonListener asks for the camera permission through this broadcast.
+    private val askCameraReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            PermissionUtils.askCameraPermission(this@AccelLauncher)
+        }
+    }
+
+    // WeatherService asks, through local broadcasts, for the location permission or for GPS.
+    private val weatherReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (intent.action == "accel.action.ASK_LOCATION_PERMISSION") {
+                PermissionUtils.askLocationPermission(this@AccelLauncher)
+            } else if (!(getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+                    .isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+            }
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with unregisterCallback in onDestroy.
@@ -62,6 +88,9 @@ class AccelLauncher : Launcher() {
 
         // The same keys are removed in onDestroy, so the two calls must use one list.
         ColorEngine.getInstance(this).addColorChangeListeners(this, *colorsToWatch)
+        registerReceiver(askCameraReceiver, IntentFilter("com.android.launcher3.ASK_CAMERA"))
+        LocalBroadcastManager.getInstance(this).registerReceiver(weatherReceiver,
+            IntentFilter("accel.action.ASK_LOCATION_PERMISSION").apply { addAction("accel.action.ENABLE_GPS") })
     }
 
     /**
@@ -147,15 +176,12 @@ class AccelLauncher : Launcher() {
         super.onDestroy()
 
         ColorEngine.getInstance(this).removeColorChangeListeners(this, *colorsToWatch)
+        unregisterReceiver(askCameraReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(weatherReceiver)
 
-        Utilities.getAccelPreference(this).unregisterCallback()
-
-        // The flag is cleared first, then the shared instances are dropped so the restarted
-        // launcher builds fresh ones.
-        if (sRestart) {
-            sRestart = false
-            LauncherAppState.destroyInstance()
-            AccelPreference.destroyInstance()
+        // A restarted launcher is created before this one is destroyed: its callback stays.
+        if (LauncherAppState.getInstance(this).launcher == null) {
+            Utilities.getAccelPreference(this).unregisterCallback()
         }
     }
 
@@ -168,6 +194,12 @@ class AccelLauncher : Launcher() {
 
     fun restartIfPending() {
         if (sRestart) {
+            // The flag is cleared first, so the new launcher, resumed before this one is
+            // destroyed, does not restart again; the shared instances are dropped so it builds
+            // fresh ones.
+            sRestart = false
+            LauncherAppState.destroyInstance()
+            AccelPreference.destroyInstance()
             getAccelApp(this).restart(false)
         }
     }

@@ -1,5 +1,6 @@
 package com.cyrovel.launcher
 
+import androidx.work.impl.WorkManagerImpl
 import com.android.launcher3.LauncherAppState
 import com.android.launcher3.compat.UserManagerCompat
 import com.android.launcher3.uioverrides.WallpaperColorInfo
@@ -16,13 +17,17 @@ object FreshApp {
     fun reset() {
         for (cls in listOf(AccelPreference::class.java, ColorEngine::class.java, LauncherAppState::class.java,
                 UserManagerCompat::class.java, WallpaperColorInfo::class.java, AppDatabase::class.java,
-                AppDatabasePattern::class.java)) {
+                AppDatabasePattern::class.java, WorkManagerImpl::class.java)) {
             cls.declaredFields.filter { java.lang.reflect.Modifier.isStatic(it.modifiers) && it.type == cls }.forEach {
                 it.isAccessible = true
                 it.set(null, null)
             }
         }
+        // The application was created before this ran, with the previous test's instance.
+        val app = org.robolectric.RuntimeEnvironment.getApplication() as AccelApplication
+        app.accelPreference = AccelPreference.getInstance(app)
         AccelSingleton.listOfApps.clear()
         AccelSingleton.listOfAppsIncludingHiddenApps.clear()
+        AccelSingleton.client = lazy { okhttp3.OkHttpClient() }
     }
 }

@@ -25,7 +25,8 @@ public abstract class SpinnerPreference extends Preference {
     private PopupDismissCatchableSpinner mSpinner;
 
     public SpinnerPreference(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        // Without a style of its own the row takes the theme's preference style, as the others do.
+        super(context, attrs, defStyle != 0 ? defStyle : R.attr.preferenceStyle);
         // The attribute ids must be in ascending order.
         TypedArray a = context.obtainStyledAttributes(attrs,
                 new int[]{android.R.attr.entries, android.R.attr.entryValues});

@@ -12,9 +12,9 @@ import com.cyrovel.launcher.preference.AccelPreference
 import com.drupe.launcher.R
 
 /**
- * Home-screen widget with today's date and the stored weather (AccelPreference.weather names the
- * icon, AccelPreference.temperature the text). A widget update also asks WeatherService for fresh
- * weather.
+ * Home-screen widget with today's date and the stored weather (AccelPreference.weather's icon code
+ * picks the icon, AccelPreference.temperature is the text). A widget update also asks
+ * WeatherService for fresh weather.
  */
 class DateWeatherWidgetProvider : AppWidgetProvider() {
 
@@ -41,10 +41,15 @@ class DateWeatherWidgetProvider : AppWidgetProvider() {
         val views = RemoteViews(context.packageName, R.layout.widget_date_weather)
         views.setTextViewText(R.id.widget_date, DateFormat.format("EEEE, d MMMM", System.currentTimeMillis()))
         views.setTextViewText(R.id.widget_temperature, pref.temperature)
-        // A weather name with no drawable of that name leaves the icon empty (0).
+        // AccelPreference.weather holds the API's icon code ("01d"), which is no resource name: the
+        // icon is the drawable "ic_weather_<code>", else the plain ic_weather; none before any
+        // weather was stored.
+        val code = pref.weather
         views.setImageViewResource(
             R.id.widget_weather_icon,
-            context.resources.getIdentifier(pref.weather, "drawable", context.packageName)
+            if (code.isNullOrEmpty()) 0
+            else context.resources.getIdentifier("ic_weather_$code", "drawable", context.packageName)
+                .takeIf { it != 0 } ?: R.drawable.ic_weather
         )
         manager.updateAppWidget(appWidgetIds, views)
     }

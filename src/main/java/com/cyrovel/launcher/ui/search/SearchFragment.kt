@@ -23,6 +23,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.Group
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -360,7 +361,9 @@ class SearchFragment : Fragment(), CoroutineScope, ContactsAdapter.ContactsListe
     private fun appView(app: AppInfo, query: String, params: ViewGroup.LayoutParams): View =
         AccelAppSearchTextView(requireContext()).apply {
             layoutParams = params
-            applyFromApplicationInfo(app, getPx(APP_ICON_DP), query, View.GONE)
+            // A result's title is grey, so the white match stands out.
+            val textColor = if (query.isEmpty()) Color.WHITE else ContextCompat.getColor(context, android.R.color.darker_gray)
+            applyFromApplicationInfo(app, getPx(APP_ICON_DP), query, View.GONE, textColor)
             setOnClickListener { launchApp(app) }
         }
 
