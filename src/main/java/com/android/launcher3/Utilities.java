@@ -16,9 +16,6 @@ public final class Utilities {
     private static final String PREFS_FILE = "com.android.launcher3.prefs";
     private static final String DEVICE_PREFS_FILE = "com.android.launcher3.device.prefs";
 
-    // Run once the next time the launcher has started (see onLauncherStart).
-    private static Runnable sOnLauncherStart;
-
     private Utilities() {
     }
 
@@ -47,17 +44,7 @@ public final class Utilities {
         context.startActivity(home);
     }
 
-    /** Sets an action to run once, the next time the launcher has started. */
-    public static void setOnLauncherStart(Runnable action) {
-        sOnLauncherStart = action;
-    }
-
-    /** The launcher has bound its apps or come back to the front. */
+    /** The launcher has bound its apps or come back to the front: nothing waits on that here. */
     public static void onLauncherStart() {
-        Runnable action = sOnLauncherStart;
-        sOnLauncherStart = null;
-        if (action != null) {
-            action.run();
-        }
     }
 }
