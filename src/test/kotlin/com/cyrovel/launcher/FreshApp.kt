@@ -1,5 +1,8 @@
 package com.cyrovel.launcher
 
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import androidx.work.impl.WorkManagerImpl
 import com.android.launcher3.LauncherAppState
 import com.android.launcher3.compat.UserManagerCompat
@@ -29,5 +32,20 @@ object FreshApp {
         AccelSingleton.listOfApps.clear()
         AccelSingleton.listOfAppsIncludingHiddenApps.clear()
         AccelSingleton.client = lazy { okhttp3.OkHttpClient() }
+    }
+}
+
+/**
+ * A finger's tap: down, then up 50 ms later, sent to the view's window (its decor view) at the
+ * view's centre on screen, so every parent on the way sees it as Android delivers it.
+ */
+fun fingerTap(view: View, downTime: Long = SystemClock.uptimeMillis()) {
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    val x = at[0] + view.width / 2f
+    val y = at[1] + view.height / 2f
+    for ((action, time) in listOf(MotionEvent.ACTION_DOWN to downTime, MotionEvent.ACTION_UP to downTime + 50)) {
+        val event = MotionEvent.obtain(downTime, time, action, x, y, 0)
+        view.rootView.dispatchTouchEvent(event)
+        event.recycle()
     }
 }

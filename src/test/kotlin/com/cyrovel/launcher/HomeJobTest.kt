@@ -8,7 +8,6 @@ import android.os.Looper
 import android.os.Process
 import android.os.SystemClock
 import android.provider.Settings
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -136,7 +135,8 @@ class HomeJobTest {
         assertEquals(listOf("Camera", "Clock", "Maps"), AccelSingleton.listOfAppsIncludingHiddenApps.map { it.title.toString() })
         assertEquals(listOf("Camera", "Maps"), gridLabels(launcher))
 
-        launcher.appsView.getChildAt(0).performClick()
+        fingerTap(launcher.appsView.getChildAt(0))
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(camera, shadowOf(launcher).nextStartedActivity.component)
         assertTrue(RecentAppPreference(app).contains("com.example.Camera/com.example.Camera.Main#0"))
         assertEquals(listOf(ComponentKey(camera, user)), RecentAppPreference(app).recentAppComponentKey)
@@ -167,13 +167,8 @@ class HomeJobTest {
 
     private fun doubleTap(view: View) {
         val t = SystemClock.uptimeMillis()
-        val x = view.width / 2f
-        val y = view.height / 2f
-        listOf(MotionEvent.ACTION_DOWN to t, MotionEvent.ACTION_UP to t + 50, MotionEvent.ACTION_DOWN to t + 150, MotionEvent.ACTION_UP to t + 200)
-            .forEach { (action, time) ->
-                val downTime = if (time < t + 150) t else t + 150
-                view.dispatchTouchEvent(MotionEvent.obtain(downTime, time, action, x, y, 0))
-            }
+        fingerTap(view, t)
+        fingerTap(view, t + 150)
     }
 
     @Test

@@ -3,10 +3,13 @@ package com.cyrovel.launcher.ui
 import android.Manifest
 import android.app.WallpaperManager
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import com.cyrovel.launcher.AccelLauncher
 import com.cyrovel.launcher.FreshApp
+import com.cyrovel.launcher.fingerTap
 import com.cyrovel.launcher.preference.AccelPreference
 import com.cyrovel.launcher.ui.onboarding.OnboardingActivity
 import com.cyrovel.launcher.ui.onboarding.OnboardingWallpaper
@@ -27,6 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowWallpaperManager
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [OnboardingJobTest.SizedWallpaperManager::class])
@@ -67,8 +71,14 @@ class OnboardingJobTest {
         supportFragmentManager.fragments.single { it.isMenuVisible }.requireView()
 
     private fun OnboardingActivity.click(id: Int) {
-        page().findViewById<View>(id).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        fingerTap(page().findViewById<View>(id))
+        // A finger taps again once the page has settled. Robolectric draws no frames, so the
+        // window is drawn here while time passes, which moves the pager's scroll as a screen would.
+        val frame = Canvas(Bitmap.createBitmap(window.decorView.width, window.decorView.height, Bitmap.Config.ARGB_8888))
+        repeat(60) {
+            window.decorView.draw(frame)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
     }
 
     private fun OnboardingActivity.answerPermissions(granted: Boolean) {
