@@ -69,7 +69,7 @@ class AccelApplication : MultiDexApplication(), Configuration.Provider {
                 Log.e(TAG, "onConversionDataSuccess: $map")
                 // A null conversion map leaves the stored campaign id unchanged.
                 map ?: return
-                accelPreference.updateCampaignId(map["campaign"].toString())
+                accelPreference.updateCampaignId(map["campaign"]?.toString())
             }
 
             override fun onConversionDataFail(s: String?) {

@@ -72,7 +72,7 @@ class HomeJobTest {
     }
 
     @Test
-    fun appStartPostsTheNotificationAndAConversionWithACampaignRewritesTheSearchUrl() {
+    fun appStartPostsTheNotificationAndAConversionRewritesTheSearchUrlWithItsCampaign() {
         assertEquals(NotificationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
 
         val listener = AppsFlyerLibCore::class.java.declaredFields
@@ -84,6 +84,12 @@ class HomeJobTest {
         listener.onConversionDataSuccess(null)
         assertEquals("default", prefs.campaignId)
         assertEquals(flavorUrl, prefs.defaultSearchUrl)
+
+        // An organic install's conversion has no campaign.
+        listener.onConversionDataSuccess(mapOf("af_status" to "Organic", "is_first_launch" to true))
+        assertEquals("default", prefs.campaignId)
+        assertTrue(prefs.defaultSearchUrl.endsWith("type=DRP_default&q=%s"))
+        prefs.sharedPref.edit().remove(AccelPreference.PREF_SEARCH_URL).commit()
 
         listener.onConversionDataSuccess(mapOf("campaign" to "spring"))
         assertEquals("spring", prefs.campaignId)
