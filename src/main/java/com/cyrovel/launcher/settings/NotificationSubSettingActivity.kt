@@ -151,6 +151,8 @@ class NotificationSubSettingActivity : AppCompatActivity(), NotificationChangeLi
         accelPreference.sharedPref.edit().remove("notify_tools1").apply()
         accelPreference.sharedPref.edit().remove("notify_tools2").apply()
         accelPreference.sharedPref.edit().remove("notify_tools3").apply()
+        // New pages, so that each shows its slot's default tool checked.
+        setupAdpater()
         notificationChanged()
     }
 }

@@ -13,6 +13,7 @@ import android.os.Process
 import android.provider.Settings
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -79,7 +80,7 @@ class ToolsJobTest {
     }
 
     @Test
-    fun appChosenOnTheThirdTabIsStoredAndPosted() {
+    fun appChosenOnTheThirdTabIsStoredAndPostedAndResetBringsBackTheDefaults() {
         val pkg = "com.example.notes"
         val component = ComponentName(pkg, "$pkg.Main")
         val pm = shadowOf(app.packageManager)
@@ -93,16 +94,7 @@ class ToolsJobTest {
         val page = activity.supportFragmentManager.fragments
             .filterIsInstance<NotificationFragment>().single { it.position == 2 }.requireView()
         page.findViewById<Spinner>(R.id.spinner).setSelection(1)
-        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
-        var row: View? = null
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            row = (0 until list.childCount).map { list.getChildAt(it) }
-                .firstOrNull { it.findViewById<TextView>(R.id.title).text == "Notes" }
-            if (row != null) break
-            Thread.sleep(10)
-        }
-        row!!.performClick()
+        awaitRow(page) { it.findViewById<TextView>(R.id.title).text == "Notes" }.performClick()
 
         assertEquals(pkg, AccelPreference.getInstance(app).notifyTools3.packageName)
         val tools = postedTools()
@@ -110,5 +102,28 @@ class ToolsJobTest {
         tools.findViewById<View>(R.id.tool_3).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(pkg, shadowOf(app).nextStartedActivity.component!!.packageName)
+
+        // Reset: every page shows its slot's default tool checked again.
+        shadowOf(activity).clickMenuItem(R.id.menu_reset)
+        shadowOf(Looper.getMainLooper()).idle()
+        val checked = (0..2).map { position ->
+            val resetPage = activity.supportFragmentManager.fragments
+                .filterIsInstance<NotificationFragment>().single { it.position == position }.requireView()
+            awaitRow(resetPage) { it.findViewById<RadioButton>(R.id.radio).isChecked }
+                .findViewById<TextView>(R.id.title).text.toString()
+        }
+        assertEquals(listOf("Wifi", "Data", "FlashLight"), checked)
+    }
+
+    /** The page's list loads in the background: waits for its first row that [matches]. */
+    private fun awaitRow(page: View, matches: (View) -> Boolean): View {
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            val row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull(matches)
+            if (row != null) return row
+            Thread.sleep(10)
+        }
+        throw AssertionError("no such row")
     }
 }
