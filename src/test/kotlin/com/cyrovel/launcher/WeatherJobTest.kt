@@ -24,6 +24,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** J7: the date and weather widget, WeatherService, the launcher's answers and WeatherUpdateWorker. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,13 +68,13 @@ class WeatherJobTest {
     private fun startLauncher() = Robolectric.buildActivity(AccelLauncher::class.java,
         Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get()
 
-    /** Runs the WeatherService the widget started, then waits for the work it enqueued. */
+    /** Runs the WeatherService the widget started, then waits for the work it enqueued, a second a turn. */
     private fun runWeatherService(): WorkInfo.State {
         var started = shadowOf(app).nextStartedService
         while (started.component!!.className != WeatherService::class.java.name) started = shadowOf(app).nextStartedService
         Robolectric.buildService(WeatherService::class.java, started).create().startCommand(0, 1)
         repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             WorkManager.getInstance(app).getWorkInfosByTag(WeatherUpdateWorker::class.java.name).get()
                 .singleOrNull()?.state?.takeIf { it.isFinished }?.let { return it }
             Thread.sleep(20)
@@ -117,10 +119,22 @@ class WeatherJobTest {
     }
 
     @Test
-    fun failedStatusEmptyWeatherAndBadJsonAreRetriedWithoutStoringATemperature() {
+    fun withoutAnyFixTheWorkFailsAfterHalfAMinuteAndStopsListening() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        startLauncher()
+        shadowOf(AppWidgetManager.getInstance(app)).createWidget(DateWeatherWidgetProvider::class.java, R.layout.widget_date_weather)
+        assertEquals(WorkInfo.State.FAILED, runWeatherService())
+        assertEquals(emptyList<Any>(), shadowOf(app.getSystemService(LocationManager::class.java)).locationUpdateListeners)
+        assertEquals(emptyList<String>(), asked)
+    }
+
+    @Test
+    fun failedStatusEmptyWeatherBadJsonAndACutBodyAreRetriedWithoutStoringATemperature() {
         for (answer in listOf(MockResponse().setResponseCode(503),
                 MockResponse().setBody("""{"weather":[],"main":{"temp":280.0}}"""),
-                MockResponse().setBody("""{"weather":"""))) {
+                MockResponse().setBody("""{"weather":"""),
+                MockResponse().setBody("""{"weather":[{"icon":"01d"}],"main":{"temp":280.0}}""")
+                    .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY))) {
             weather = answer
             assertEquals(ListenableWorker.Result.retry(), runBlocking {
                 withTimeout(10_000) { WeatherRepository(app).getCurrentWeather("13.4", "52.5") } })

@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.app.Service
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.IBinder
 import android.provider.Settings
 import android.widget.RemoteViews
@@ -58,7 +59,10 @@ class NotificationService : Service() {
         if (tool.type == "accel") {
             views.setImageViewResource(iconId, tool.icon!!)
         } else {
-            views.setImageViewBitmap(iconId, packageManager.getApplicationIcon(tool.packageName!!).toBitmap())
+            // An app since uninstalled shows the default icon.
+            val icon = try { packageManager.getApplicationIcon(tool.packageName!!) }
+                catch (e: PackageManager.NameNotFoundException) { packageManager.defaultActivityIcon }
+            views.setImageViewBitmap(iconId, icon.toBitmap())
         }
         views.setOnClickPendingIntent(buttonId, toolIntent(slot, tool))
     }

@@ -55,10 +55,11 @@ class RecentAppPreference(val context: Context) {
         prefs.edit().remove(key).apply()
     }
 
-    fun removeAll(filter: (String) -> Boolean) = list.removeAll(filter)
+    fun removeAll(filter: (String) -> Boolean) = list.removeAll(filter).also { save() }
 
     fun replace(filter: String, replacement: String) {
         list = list.map { if (it == filter) replacement else it }.toMutableList()
+        save()
     }
 
     fun contains(element: String) = list.contains(element)

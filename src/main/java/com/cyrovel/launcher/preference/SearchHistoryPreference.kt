@@ -32,7 +32,7 @@ class SearchHistoryPreference(val context: Context) {
         prefs.edit().remove(key).apply()
     }
 
-    fun removeAll(filter: (String) -> Boolean) = list.removeAll(filter)
+    fun removeAll(filter: (String) -> Boolean) = list.removeAll(filter).also { save() }
     fun removeString(value: String) {
         // Only the first matching entry is removed.
         list.remove(value)
@@ -41,6 +41,7 @@ class SearchHistoryPreference(val context: Context) {
 
     fun replace(filter: String, replacement: String) {
         list = list.map { if (it == filter) replacement else it }.toMutableList()
+        save()
     }
 
     fun contains(element: String) = list.contains(element)

@@ -26,6 +26,7 @@ class FeedCallback(
         // Any status outside 200 to 299 resumes with a fixed Error message and skips parsing.
         if (!response.isSuccessful) {
             Crashlytics.log("Unsuccessful response: " + response.message)
+            response.close()
             cont.resume(Resource.Error(message = "Could not fetch news feed."))
             return
         }

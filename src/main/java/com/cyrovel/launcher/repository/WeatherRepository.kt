@@ -18,7 +18,6 @@ import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 import okhttp3.Response
-import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -55,6 +54,7 @@ class WeatherRepository(val context: Context) {
 
                         override fun onResponse(call: Call, response: Response) {
                             if (!response.isSuccessful) {
+                                response.close()
                                 if (cont.isActive) {
                                     cont.resume(ListenableWorker.Result.retry())
                                 }
@@ -101,7 +101,7 @@ class WeatherRepository(val context: Context) {
                                     cont.resume(ListenableWorker.Result.success())
                                 }
                                 return
-                            } catch (e: JSONException) {
+                            } catch (e: Exception) {
                                 Log.e(
                                     "WeatherWidget",
                                     e.message

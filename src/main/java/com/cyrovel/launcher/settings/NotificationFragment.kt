@@ -22,6 +22,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 import kotlin.coroutines.CoroutineContext
@@ -50,8 +51,9 @@ class NotificationFragment : Fragment(), AdapterView.OnItemSelectedListener, Cor
         // notifyTools3. A missing argument defaults to 0.
         position = arguments?.getInt("position") ?: 0
         accelPreference = AccelPreference.getInstance(requireContext())
-        // listener is set only by newInstance, so this fragment must be created through it before
-        // onCreate runs.
+        // newInstance sets listener; a page the pager brings back from saved state listens through
+        // its host screen.
+        if (!::listener.isInitialized) listener = requireActivity() as NotificationChangeListener
         adapter = CustomNotificationAdapter(requireContext(), accelPreference, position, listener)
     }
 
@@ -73,6 +75,12 @@ class NotificationFragment : Fragment(), AdapterView.OnItemSelectedListener, Cor
             viewModel.getNotificationModelList(defaultModel.type, this, ::handleNotificationModelList)
         }
         return inflater.inflate(com.drupe.launcher.R.layout.fragment_notification_setting, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The loads' callbacks touch the view, so they end with it.
+        mainJob.cancelChildren()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

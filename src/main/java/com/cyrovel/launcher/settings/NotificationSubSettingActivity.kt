@@ -1,5 +1,6 @@
 package com.cyrovel.launcher.settings
 
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.Menu
@@ -70,13 +71,13 @@ class NotificationSubSettingActivity : AppCompatActivity(), NotificationChangeLi
                 else ->accelPreference.notifyTools3
             }
 
-            // App entries need a non-null packageName, and getApplicationIcon throws if that app
-            // was uninstalled.
+            // App entries need a non-null packageName; an app since uninstalled shows the default
+            // icon.
             if(notifyTool.type != "accel"){
                 findViewById<TabLayout>(R.id.tab_layout).getTabAt(i)?.setIcon(
-                    packageManager.getApplicationIcon(
+                    try { packageManager.getApplicationIcon(
                         notifyTool.packageName!!
-                    )
+                    ) } catch (e: PackageManager.NameNotFoundException) { packageManager.defaultActivityIcon }
 
                 )
 

@@ -22,7 +22,6 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.tasks.OnSuccessListener
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -55,7 +54,7 @@ class WeatherUpdateWorker(val appContext: Context, workerParams: WorkerParameter
             return@withContext Result.failure()
         }
 
-        // Null when the fused lookup hits its 30-second timeout, or when no location is returned.
+        // Null when either lookup hits its 30-second timeout, or when no location is returned.
         if (location == null) {
             Log.d("WeatherWidget", "Location is null, sending enable broadcast")
             return@withContext Result.failure()
@@ -79,6 +78,8 @@ class WeatherUpdateWorker(val appContext: Context, workerParams: WorkerParameter
                     fusedLocationClient?.removeLocationUpdates(this)
                 }
             }
+            // On the timeout the update request ends too.
+            continuation.invokeOnCancellation { fusedLocationClient?.removeLocationUpdates(callback) }
             // A cached last location is used first; fresh updates are requested only when it is
             // null.
             fusedLocationClient?.lastLocation?.addOnSuccessListener(object : OnSuccessListener<Location?> {
@@ -95,16 +96,16 @@ class WeatherUpdateWorker(val appContext: Context, workerParams: WorkerParameter
     }
 
     @SuppressLint("MissingPermission")
-    private suspend fun getLocationFromSystemProvider(locationManager: LocationManager): Location? = suspendCoroutine { continuation ->
+    private suspend fun getLocationFromSystemProvider(locationManager: LocationManager): Location? = withTimeoutOrNull(30 * 1000) { suspendCancellableCoroutine { continuation ->
         val lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
         // The cached GPS fix is preferred over the network one; both can be stale.
         lastKnownLocation ?.let {
             continuation.resume(lastKnownLocation)
-            return@suspendCoroutine
+            return@suspendCancellableCoroutine
         }
         locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) ?.let {
             continuation.resume(it)
-            return@suspendCoroutine
+            return@suspendCancellableCoroutine
         }
 
         val locationListener = object : LocationListener {
@@ -120,10 +121,11 @@ class WeatherUpdateWorker(val appContext: Context, workerParams: WorkerParameter
         }
 
         // Listens on both providers every 1000 ms with no minimum distance; the listener removes
-        // itself after its first fix.
+        // itself after its first fix, or on the 30-second timeout.
+        continuation.invokeOnCancellation { locationManager.removeUpdates(locationListener) }
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0f, locationListener)
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0f, locationListener)
-    }
+    } }
 
     companion object {
         const val TAG = "WeatherUpdateWorkerTag"

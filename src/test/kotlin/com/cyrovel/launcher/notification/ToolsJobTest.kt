@@ -28,6 +28,7 @@ import com.cyrovel.launcher.utils.NotificationUtils
 import com.drupe.launcher.R
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,6 +114,23 @@ class ToolsJobTest {
                 .findViewById<TextView>(R.id.title).text.toString()
         }
         assertEquals(listOf("Wifi", "Data", "FlashLight"), checked)
+    }
+
+    @Test
+    fun aSlotWhoseAppIsGoneShowsTheDefaultIconAndTheScreenWorksAfterTurning() {
+        AccelPreference.getInstance(app).notifyTools3 = NotificationModel("Notes", "application", packageName = "com.example.gone")
+        NotificationUtils.showAccelPermanentNotification(app)
+        assertEquals("Notes", postedTools().findViewById<TextView>(R.id.tool_3_title).text)
+        val screen = Robolectric.buildActivity(NotificationSubSettingActivity::class.java).setup()
+        assertNotNull(screen.get().findViewById<TabLayout>(R.id.tab_layout).getTabAt(2)!!.icon)
+
+        // Turning the screen: the pager brings its pages back from saved state.
+        screen.recreate()
+        val page = screen.get().supportFragmentManager.fragments
+            .filterIsInstance<NotificationFragment>().single { it.position == 0 }.requireView()
+        awaitRow(page) { it.findViewById<TextView>(R.id.title).text == "Vibrate" }.performClick()
+        assertEquals("Vibrate", AccelPreference.getInstance(app).notifyTools1.title)
+        assertEquals("Vibrate", postedTools().findViewById<TextView>(R.id.tool_1_title).text)
     }
 
     /** The page's list loads in the background: waits for its first row that [matches]. */

@@ -16,6 +16,7 @@ import com.cyrovel.launcher.AccelLauncher
 import com.cyrovel.launcher.FreshApp
 import com.cyrovel.launcher.preference.AccelPreference
 import com.cyrovel.launcher.settings.SettingsActivity
+import com.cyrovel.launcher.ui.hideapps.AppsAdapter
 import com.cyrovel.launcher.ui.hideapps.HiddenAppsActivity
 import com.drupe.launcher.R
 import org.junit.Assert.assertEquals
@@ -136,5 +137,12 @@ class HiddenAppsJobTest {
         idleUntil { screen.titles() == listOf("Zeta Notes") }
         field.setText("")
         idleUntil { screen.titles() == listOf("Alpha Mail", "Zeta Notes") }
+
+        // A tap while the list is being replaced, before its rows are laid out again, is dropped.
+        val adapter = screen.findViewById<RecyclerView>(R.id.hidden_apps_list).adapter as AppsAdapter
+        val row = screen.rows().first()
+        adapter.setAppList(adapter.apps)
+        row.performClick()
+        assertEquals(setOf(zetaKey), AccelPreference.getInstance(app).hiddenAppSet)
     }
 }

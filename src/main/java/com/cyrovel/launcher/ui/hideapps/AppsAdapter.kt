@@ -107,8 +107,8 @@ open class AppsAdapter(
 
         override fun onClick(v: View) {
             // The position is read at click time rather than at bind, so it reflects moves made
-            // since binding.
-            onClickApp(adapterPosition, this)
+            // since binding. While the list is being replaced it is unknown, and the tap is dropped.
+            if (adapterPosition != RecyclerView.NO_POSITION) onClickApp(adapterPosition, this)
         }
     }
 

@@ -26,6 +26,8 @@ class AccelAppSearchTextView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     private var widths: Int = 0
+    private var isgones: Int = 0
+    private var textColors: Int = 0
     lateinit var currentQuery : String
      private var mSlop: Float = 0.toFloat()
 
@@ -40,8 +42,10 @@ class AccelAppSearchTextView @JvmOverloads constructor(context: Context, attrs: 
         isgone: Int,
         textColor: Int = ContextCompat.getColor(context, android.R.color.white)
     ) {
-        // Kept so reapplyItemInfo can size the refreshed icon the same way.
+        // Kept so reapplyItemInfo can size and title the refreshed icon the same way.
         widths = width
+        isgones = isgone
+        textColors = textColor
         this.currentQuery = queryText
         val factory = DrawableFactory.INSTANCE.get(context)
         val icon = factory.newIcon(context, appInfo)
@@ -63,8 +67,7 @@ class AccelAppSearchTextView @JvmOverloads constructor(context: Context, attrs: 
 
     override fun reapplyItemInfo(info: ItemInfoWithIcon) {
         info.iconBitmap.prepareToDraw()
-        // Passing 0 (View.VISIBLE) limits the title to one line and restores the default white
-        // color, even if the first call used two lines or another color.
-        applyFromApplicationInfo(info as AppInfo, widths, currentQuery, 0)
+        // The title keeps the lines and color of the first call.
+        applyFromApplicationInfo(info as AppInfo, widths, currentQuery, isgones, textColors)
     }
 }

@@ -32,8 +32,9 @@ class ContactsAdapter(
         // Runs for 500 ms, and fillAfter keeps the view at its shifted position once it ends.
         animate.duration = 500
         animate.fillAfter = true
-        view.visibility= View.GONE
         view.startAnimation(animate)
+        // Hidden once the slide has been shown.
+        view.postDelayed({ view.visibility = View.GONE }, animate.duration)
     }
 
     fun slideToLeft(view: View) {
@@ -95,17 +96,15 @@ class ContactsAdapter(
             // The photo is read from the URI during bind, and a missing URI clears any image left
             // over from the recycled row.
             if (photoUri != null) {
-                val drawable = Drawable.createFromStream(
-                    binding.root.context.contentResolver.openInputStream(
+                val drawable = binding.root.context.contentResolver.openInputStream(
                         photoUri
-                    ), photoUri.toString()
-                )
+                    )?.use { Drawable.createFromStream(it, photoUri.toString()) }
                 binding.imageViewContactPhoto.setImageDrawable(drawable)
             } else {
                 binding.imageViewContactPhoto.setImageDrawable(null)
             }
             // One number is shown as is. With several, a prompt is shown, and the call and message
-            // listeners get the whole list to choose from.
+            // listeners get the whole list to choose from. With none, both are hidden.
             if (accelContact.contactNumber.size == 1) {
                 binding.imageViewMessage.visibility=View.VISIBLE
                 binding.imageViewPhoneCall.visibility=View.VISIBLE
@@ -114,6 +113,10 @@ class ContactsAdapter(
                 binding.imageViewMessage.visibility=View.VISIBLE
                 binding.imageViewPhoneCall.visibility=View.VISIBLE
                 binding.textViewContactNumber.text = "Choose number"
+            } else {
+                binding.imageViewMessage.visibility=View.GONE
+                binding.imageViewPhoneCall.visibility=View.GONE
+                binding.textViewContactNumber.text = ""
             }
             // The placeholder letter is the first character of the name, or empty when there is no
             // name.

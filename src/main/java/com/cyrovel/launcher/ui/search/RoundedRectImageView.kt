@@ -37,6 +37,7 @@ class RoundedRectImageView
     // inset by 4 pixels.
     override fun onDraw(canvas: Canvas?) {
         rect = RectF(0f, 0f, width.toFloat(), height.toFloat())
+        path.reset()
         path.addRoundRect(rect, radius, radius, Path.Direction.CW)
         // The clip has to come before super.onDraw so that the image corners are cut.
         canvas?.clipPath(path)
@@ -50,6 +51,7 @@ class RoundedRectImageView
 
 
         // Uses a smaller corner radius than the clip so the border follows the inset edge.
+        path.reset()
         path.addRoundRect(rect, getPx(18f), getPx(18f), Path.Direction.CW)
         canvas?.drawPath(path, paint)
     }

@@ -3,9 +3,12 @@ package com.cyrovel.launcher.ui.search
 import android.graphics.Color
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.widget.FrameLayout
 import com.cyrovel.launcher.AccelSingleton
 import com.cyrovel.launcher.FreshApp
 import com.cyrovel.launcher.Resource
+import com.cyrovel.launcher.preference.RecentAppPreference
 import com.cyrovel.launcher.preference.SearchHistoryPreference
 import com.cyrovel.launcher.repository.AccelContact
 import com.cyrovel.launcher.repository.SearchResultsRepository
@@ -30,11 +33,20 @@ class SearchRulesTest {
     fun setUp() = FreshApp.reset()
 
     @Test
-    fun historyListsNewestFirstOnceAndForgetsRemovedEntries() {
+    fun historyAndRecentAppsListNewestFirstOnceAndKeepRemovalsAndReplacements() {
         val history = SearchHistoryPreference(app)
         listOf("a", "b", "a", "c").forEach(history::add)
         history.removeString("b")
         assertEquals(listOf("c", "a"), SearchHistoryPreference(app).searchHistory)
+        history.removeAll { it == "c" }
+        history.replace("a", "z")
+        assertEquals(listOf("z"), history.searchHistory)
+
+        val recent = RecentAppPreference(app)
+        listOf("p/p.A#0", "q/q.B#0", "r/r.C#0").forEach(recent::add)
+        recent.removeAll { it.startsWith("q/") }
+        recent.replace("p/p.A#0", "s/s.D#0")
+        assertEquals(listOf("r/r.C", "s/s.D"), recent.recentAppComponentKey.map { it.componentName.flattenToString() })
     }
 
     @Test
@@ -50,7 +62,7 @@ class SearchRulesTest {
     }
 
     @Test
-    fun contactRowsAreCappedAtTwoOrTenWhenShowingMore() {
+    fun contactRowsAreCappedAtTwoOrTenWhenShowingMoreAndARecycledRowDropsTheLastNumber() {
         val adapter = ContactsAdapter(object : ContactsAdapter.ContactsListener {
             override fun onCardClick(id: Long) {}
             override fun onPhoneCallClick(contactNumber: List<String>) {}
@@ -65,6 +77,13 @@ class SearchRulesTest {
         assertEquals(10, adapter.itemCount)
         adapter.updateContacts(List(7) { AccelContact("n$it", listOf()) }, "n")
         assertEquals(7, adapter.itemCount)
+
+        val row = adapter.onCreateViewHolder(FrameLayout(app), 0)
+        adapter.updateContacts(listOf(AccelContact("Ann", listOf("555")), AccelContact("Bob", listOf())), "")
+        adapter.onBindViewHolder(row, 0)
+        adapter.onBindViewHolder(row, 1)
+        assertEquals(listOf("", View.GONE, View.GONE), listOf(row.binding.textViewContactNumber.text.toString(),
+            row.binding.imageViewPhoneCall.visibility, row.binding.imageViewMessage.visibility))
     }
 
     @Test
