@@ -14,6 +14,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun lockedAppsDao(): LockedAppsDao
 
     fun destroyInstance() {
+        INSTANCE?.close()
         INSTANCE = null
     }
 

@@ -14,6 +14,7 @@ abstract class AppDatabasePattern : RoomDatabase() {
     abstract fun PatternDao(): PatternDao
 
     fun destroyInstance() {
+        INSTANCE?.close()
         INSTANCE = null
     }
 

@@ -10,9 +10,11 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
+import android.content.pm.ResolveInfo
 import android.os.Looper
 import android.os.Process
 import android.provider.Settings
+import android.text.SpannedString
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Switch
@@ -59,6 +61,11 @@ class ApplockJobTest {
         })
         pm.addIntentFilterForActivity(ComponentName(bank, "$bank.Main"),
             IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        // An app whose label is styled, as a label with markup in its resources loads.
+        pm.addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ResolveInfo().apply {
+            nonLocalizedLabel = SpannedString("Notes")
+            activityInfo = ActivityInfo().apply { packageName = "com.example.notes"; name = "com.example.notes.Main" }
+        })
         grantPermissions(usageAccess = true)
     }
 
@@ -173,19 +180,25 @@ class ApplockJobTest {
     }
 
     @Test
-    fun lockerLeftOnShowsLockedAppsTapUnlocksAndSwitchingOffStopsTheService() {
+    fun lockerLeftOnShowsLockedAppsTapUnlocksAndSwitchingOffStopsTheServiceWithAccessGone() {
         db { AppDatabase.getInstance(app).lockedAppsDao().lockApp(LockedAppEntity(bank)) }
         AppLockerPreferences(app).setApplocker(true)
-        val locker = Robolectric.buildActivity(ApplockActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(ApplockActivity::class.java).setup()
+        val locker = screen.get()
         assertTrue(AppLockService::class.java.name in startedServices())
         idleUntil { locker.bankLockShown() }
         locker.bankRow().performClick()
         idleUntil { lockedApps().isEmpty() }
 
+        grantPermissions(usageAccess = false)
         locker.findViewById<Switch>(R.id.switch1).performClick()
         assertEquals(AppLockService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        assertNull(shadowOf(locker).nextStartedActivity)
         assertFalse(AppLockerPreferences(app).applockerTurn)
         assertEquals(View.GONE, locker.findViewById<View>(R.id.recycle_item).visibility)
+        // Leaving the screen ends what it runs, the pattern watch included.
+        screen.destroy()
+        idleUntil { locker.mainJob.children.none() }
     }
 
     @Test

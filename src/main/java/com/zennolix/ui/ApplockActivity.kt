@@ -198,7 +198,8 @@ class ApplockActivity : AppCompatActivity(),CoroutineScope  {
             applistRec.visibility=View.GONE
         }
             switch.setOnCheckedChangeListener { _, isChecked ->
-            if (askPermission()) {
+            // Turning off needs no permission, so the service always stops.
+            if (!isChecked || askPermission()) {
                 if(isChecked) {
                     // Turning on checks for a stored pattern first; handlePatternCheck then
                     // enables the locker.
@@ -277,6 +278,12 @@ class ApplockActivity : AppCompatActivity(),CoroutineScope  {
         appLockerPreferences.setApplocker(true)
     }
 
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Ends the pattern collector and any database work with the screen.
+        mainJob.cancel()
+    }
 
     override fun onBackPressed() {
         finish()
@@ -464,7 +471,7 @@ class ApplockActivity : AppCompatActivity(),CoroutineScope  {
             val endIndex = ri.activityInfo.name.length
             val appPkgName = activityName.substring(startIndex, endIndex)
             val app: AppData = AppData(
-                ri.loadLabel(baseContext.packageManager) as String,
+                ri.loadLabel(baseContext.packageManager).toString(),
                 ri.activityInfo.packageName + "/" + appPkgName,
                 ri.loadIcon(baseContext.packageManager)
             )
