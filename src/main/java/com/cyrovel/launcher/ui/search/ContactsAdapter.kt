@@ -96,9 +96,8 @@ class ContactsAdapter(
             // The photo is read from the URI during bind, and a missing URI clears any image left
             // over from the recycled row.
             if (photoUri != null) {
-                val drawable = binding.root.context.contentResolver.openInputStream(
-                        photoUri
-                    )?.use { Drawable.createFromStream(it, photoUri.toString()) }
+                val drawable = binding.root.context.contentResolver.openInputStream(photoUri)
+                    ?.use { Drawable.createFromStream(it, photoUri.toString()) }
                 binding.imageViewContactPhoto.setImageDrawable(drawable)
             } else {
                 binding.imageViewContactPhoto.setImageDrawable(null)
