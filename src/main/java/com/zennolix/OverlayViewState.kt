@@ -10,7 +10,7 @@ import com.drupe.launcher.R
  */
 class OverlayViewState(val wrongPattern: Boolean = false) {
 
-    val isHiddenDrawingMode: Boolean = false
+    val isInStealthMode: Boolean = false
 
     val fingerPrintIconVisibility: Int = View.GONE
 

@@ -1,8 +1,7 @@
 package com.android.launcher3;
 
 /**
- * Ids of the bindable variables, as the data binding compiler would generate them. The binding
- * Impl classes use these values as literals.
+ * Ids of the bindable variables, as the data binding compiler would generate them.
  */
 public class BR {
     public static final int _all = 0;

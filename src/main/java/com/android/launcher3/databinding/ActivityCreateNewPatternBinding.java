@@ -65,7 +65,7 @@ public abstract class ActivityCreateNewPatternBinding extends ViewDataBinding {
   public static ActivityCreateNewPatternBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent component) {
-    return (ActivityCreateNewPatternBinding)DataBindingUtil.inflate(inflater, R.layout.activity_create_new_pattern, root, attachToRoot, component);
+    return DataBindingUtil.inflate(inflater, R.layout.activity_create_new_pattern, root, attachToRoot, component);
   }
 
   @NonNull
@@ -80,7 +80,7 @@ public abstract class ActivityCreateNewPatternBinding extends ViewDataBinding {
   @NonNull
   public static ActivityCreateNewPatternBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent component) {
-    return (ActivityCreateNewPatternBinding)DataBindingUtil.inflate(inflater, R.layout.activity_create_new_pattern, null, false, component);
+    return DataBindingUtil.inflate(inflater, R.layout.activity_create_new_pattern, null, false, component);
   }
 
   /**

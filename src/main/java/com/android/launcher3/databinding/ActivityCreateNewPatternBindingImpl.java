@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.android.launcher3.BR;
 import com.android.launcher3.R;
 import com.zennolix.CreateNewPatternViewState;
 
@@ -79,8 +80,8 @@ public class ActivityCreateNewPatternBindingImpl extends ActivityCreateNewPatter
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-      // Only variable id 2 is accepted. Any other id leaves the state untouched and returns false.
-      if (2 == variableId) {
+      // Only viewState is accepted. Any other id leaves the state untouched and returns false.
+      if (BR.viewState == variableId) {
         setViewState((CreateNewPatternViewState) variable);
       }
       else {
@@ -95,7 +96,7 @@ public class ActivityCreateNewPatternBindingImpl extends ActivityCreateNewPatter
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(2);
+    notifyPropertyChanged(BR.viewState);
     super.requestRebind();
   }
 

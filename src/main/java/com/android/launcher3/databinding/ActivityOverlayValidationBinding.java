@@ -81,7 +81,7 @@ public abstract class ActivityOverlayValidationBinding extends ViewDataBinding {
   public static ActivityOverlayValidationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent component) {
-    return (ActivityOverlayValidationBinding)DataBindingUtil.inflate(inflater, R.layout.activity_overlay_validation, root, attachToRoot, component);
+    return DataBindingUtil.inflate(inflater, R.layout.activity_overlay_validation, root, attachToRoot, component);
   }
 
   @NonNull
@@ -95,7 +95,7 @@ public abstract class ActivityOverlayValidationBinding extends ViewDataBinding {
   @NonNull
   public static ActivityOverlayValidationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent component) {
-    return (ActivityOverlayValidationBinding)DataBindingUtil.inflate(inflater, R.layout.activity_overlay_validation, null, false, component);
+    return DataBindingUtil.inflate(inflater, R.layout.activity_overlay_validation, null, false, component);
   }
 
   /**

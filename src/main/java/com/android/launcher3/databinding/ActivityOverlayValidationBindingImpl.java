@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.android.launcher3.BR;
 import com.android.launcher3.R;
 import com.zennolix.OverlayViewState;
 
@@ -91,8 +92,8 @@ public class ActivityOverlayValidationBindingImpl extends ActivityOverlayValidat
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-      // Only variable id 2 is handled. Other ids return false and change nothing.
-      if (2 == variableId) {
+      // Only viewState is handled. Other ids return false and change nothing.
+      if (BR.viewState == variableId) {
         setViewState((OverlayViewState) variable);
       }
       else {
@@ -107,7 +108,7 @@ public class ActivityOverlayValidationBindingImpl extends ActivityOverlayValidat
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(2);
+    notifyPropertyChanged(BR.viewState);
     super.requestRebind();
   }
 
@@ -137,8 +138,8 @@ public class ActivityOverlayValidationBindingImpl extends ActivityOverlayValidat
 		if (viewState != null) {
 			// read viewState.getPromptMessage(getRoot().getContext())
 			viewStateGetPromptMessageTextViewPromptAndroidStringStringContextGetString = viewState.getPromptMessage(getRoot().getContext());
-			// read viewState.isHiddenDrawingMode()
-			viewStateIsInStealthMode = viewState.isHiddenDrawingMode();
+			// read viewState.isInStealthMode()
+			viewStateIsInStealthMode = viewState.isInStealthMode();
 			// read viewState.getFingerPrintIconVisibility()
 			viewStateGetFingerPrintIconVisibilityFingerPrintIconAndroidViewViewVISIBLEAndroidViewViewINVISIBLE = viewState.getFingerPrintIconVisibility();
 		}

@@ -76,7 +76,7 @@ public abstract class ActivityPatternOverlayBinding extends ViewDataBinding {
   public static ActivityPatternOverlayBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent component) {
-    return (ActivityPatternOverlayBinding)DataBindingUtil.inflate(inflater, R.layout.activity_pattern_overlay, root, attachToRoot, component);
+    return DataBindingUtil.inflate(inflater, R.layout.activity_pattern_overlay, root, attachToRoot, component);
   }
 
   @NonNull
@@ -90,7 +90,7 @@ public abstract class ActivityPatternOverlayBinding extends ViewDataBinding {
   @NonNull
   public static ActivityPatternOverlayBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent component) {
-    return (ActivityPatternOverlayBinding)DataBindingUtil.inflate(inflater, R.layout.activity_pattern_overlay, null, false, component);
+    return DataBindingUtil.inflate(inflater, R.layout.activity_pattern_overlay, null, false, component);
   }
 
   /**

@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.android.launcher3.BR;
 import com.android.launcher3.R;
 import com.zennolix.OverlayViewState;
 
@@ -79,8 +80,8 @@ public class ActivityPatternOverlayBindingImpl extends ActivityPatternOverlayBin
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-      // Only variable id 2 is accepted. Other ids return false.
-      if (2 == variableId) {
+      // Only viewState is accepted. Other ids return false.
+      if (BR.viewState == variableId) {
         setViewState((OverlayViewState) variable);
       }
       else {
@@ -95,7 +96,7 @@ public class ActivityPatternOverlayBindingImpl extends ActivityPatternOverlayBin
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(2);
+    notifyPropertyChanged(BR.viewState);
     super.requestRebind();
   }
 

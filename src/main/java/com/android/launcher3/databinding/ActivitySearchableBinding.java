@@ -134,9 +134,9 @@ public abstract class ActivitySearchableBinding extends ViewDataBinding {
     public static ActivitySearchableBinding inflate(@NonNull LayoutInflater inflater,
                                                     @Nullable ViewGroup root, boolean attachToRoot,
                                                     @Nullable DataBindingComponent component) {
-        // The layout id decides which binding comes back. The cast holds only while
-        // activity_searchable maps to this class.
-        return (ActivitySearchableBinding) DataBindingUtil.<ActivitySearchableBinding>inflate(
+        // The layout id decides which binding comes back. It is this class only while
+        // activity_searchable maps to it.
+        return DataBindingUtil.<ActivitySearchableBinding>inflate(
                 inflater,
                 R.layout.activity_searchable, root, attachToRoot,
                 component);
@@ -152,7 +152,7 @@ public abstract class ActivitySearchableBinding extends ViewDataBinding {
     @NonNull
     public static ActivitySearchableBinding inflate(@NonNull LayoutInflater inflater,
                                                     @Nullable DataBindingComponent component) {
-        return (ActivitySearchableBinding) DataBindingUtil.<ActivitySearchableBinding>inflate(
+        return DataBindingUtil.<ActivitySearchableBinding>inflate(
                 inflater,
                 R.layout.activity_searchable, null, false,
                 component);

@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.launcher3.BR;
 import com.android.launcher3.R;
 import com.nex3z.flowlayout.FlowLayout;
 
@@ -105,9 +106,8 @@ public class ActivitySearchableBindingImpl extends ActivitySearchableBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 4 must match the id passed to notifyPropertyChanged in setSearchWebText. Any other id is
-        // refused by returning false.
-        if (4 == variableId) {
+        // Only searchWebText is accepted. Any other id is refused by returning false.
+        if (BR.searchWebText == variableId) {
             setSearchWebText((String) variable);
         } else {
             variableSet = false;
@@ -121,7 +121,7 @@ public class ActivitySearchableBindingImpl extends ActivitySearchableBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.searchWebText);
         super.requestRebind();
     }
 

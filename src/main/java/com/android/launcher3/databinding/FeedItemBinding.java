@@ -74,7 +74,7 @@ public abstract class FeedItemBinding extends ViewDataBinding {
     public static FeedItemBinding inflate(@NonNull LayoutInflater inflater,
                                           @Nullable ViewGroup root, boolean attachToRoot,
                                           @Nullable DataBindingComponent component) {
-        return (FeedItemBinding) DataBindingUtil.<FeedItemBinding>inflate(inflater,
+        return DataBindingUtil.<FeedItemBinding>inflate(inflater,
                 R.layout.feed_item, root, attachToRoot, component);
     }
 
@@ -87,7 +87,7 @@ public abstract class FeedItemBinding extends ViewDataBinding {
     public static FeedItemBinding inflate(@NonNull LayoutInflater inflater,
                                           @Nullable DataBindingComponent component) {
         // With no parent, the root card's layout_ attributes are dropped until it is attached.
-        return (FeedItemBinding) DataBindingUtil.<FeedItemBinding>inflate(inflater,
+        return DataBindingUtil.<FeedItemBinding>inflate(inflater,
                 R.layout.feed_item, null, false, component);
     }
 

@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.cyrovel.launcher.model.FeedItemModel;
+import com.android.launcher3.BR;
 import com.android.launcher3.R;
 
 /**
@@ -77,8 +78,7 @@ public class FeedItemBindingImpl extends FeedItemBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 5 must match the id sent by notifyPropertyChanged in setModel.
-        if (5 == variableId) {
+        if (BR.model == variableId) {
             setModel((FeedItemModel) variable);
         } else {
             variableSet = false;
@@ -92,7 +92,7 @@ public class FeedItemBindingImpl extends FeedItemBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -74,7 +74,7 @@ public abstract class FragmentSearchBinding extends ViewDataBinding {
     public static FragmentSearchBinding inflate(@NonNull LayoutInflater inflater,
                                                 @Nullable ViewGroup root, boolean attachToRoot,
                                                 @Nullable DataBindingComponent component) {
-        return (FragmentSearchBinding) DataBindingUtil.<FragmentSearchBinding>inflate(inflater,
+        return DataBindingUtil.<FragmentSearchBinding>inflate(inflater,
                 R.layout.fragment_search, root, attachToRoot, component);
     }
 
@@ -87,7 +87,7 @@ public abstract class FragmentSearchBinding extends ViewDataBinding {
     public static FragmentSearchBinding inflate(@NonNull LayoutInflater inflater,
                                                 @Nullable DataBindingComponent component) {
         // With no parent, the root's layout_ attributes are dropped until the view is attached.
-        return (FragmentSearchBinding) DataBindingUtil.<FragmentSearchBinding>inflate(inflater,
+        return DataBindingUtil.<FragmentSearchBinding>inflate(inflater,
                 R.layout.fragment_search, null, false, component);
     }
 

@@ -11,6 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.android.launcher3.BR;
 import com.android.launcher3.R;
 
 /**
@@ -69,9 +70,9 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // This uses the same id 4 as the activity binding, so one setVariable call works on
+        // This uses the same id as the activity binding, so one setVariable call works on
         // either.
-        if (4 == variableId) {
+        if (BR.searchWebText == variableId) {
             setSearchWebText((String) variable);
         } else {
             variableSet = false;

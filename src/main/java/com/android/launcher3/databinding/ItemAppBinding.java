@@ -55,7 +55,7 @@ public abstract class ItemAppBinding extends ViewDataBinding {
     public static ItemAppBinding inflate(@NonNull LayoutInflater inflater,
                                          @Nullable ViewGroup root, boolean attachToRoot,
                                          @Nullable DataBindingComponent component) {
-        return (ItemAppBinding) DataBindingUtil.<ItemAppBinding>inflate(inflater,
+        return DataBindingUtil.<ItemAppBinding>inflate(inflater,
                 R.layout.item_app, root, attachToRoot, component);
     }
 
@@ -70,7 +70,7 @@ public abstract class ItemAppBinding extends ViewDataBinding {
     @NonNull
     public static ItemAppBinding inflate(@NonNull LayoutInflater inflater,
                                          @Nullable DataBindingComponent component) {
-        return (ItemAppBinding) DataBindingUtil.<ItemAppBinding>inflate(inflater,
+        return DataBindingUtil.<ItemAppBinding>inflate(inflater,
                 R.layout.item_app, null, false, component);
     }
 

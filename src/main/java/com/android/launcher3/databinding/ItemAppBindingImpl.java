@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.android.launcher3.BR;
 
 /**
  * Binds an AppInfo's title into the item_app layout. The dirty bits are 1 when appInfo changes and
@@ -66,9 +67,8 @@ public class ItemAppBindingImpl extends ItemAppBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Id 1 is the appInfo variable, the same id sent to notifyPropertyChanged. Any other id
-        // returns false.
-        if (1 == variableId) {
+        // Only appInfo is accepted. Any other id returns false.
+        if (BR.appInfo == variableId) {
             setAppInfo((com.android.launcher3.AppInfo) variable);
         } else {
             variableSet = false;
@@ -82,7 +82,7 @@ public class ItemAppBindingImpl extends ItemAppBinding {
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.appInfo);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.android.launcher3.BR;
 import com.android.launcher3.R;
 
 public class ItemSearchHistoryBindingImpl extends ItemSearchHistoryBinding {
@@ -66,8 +67,7 @@ public class ItemSearchHistoryBindingImpl extends ItemSearchHistoryBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Id 6 is the value variable and matches the notifyPropertyChanged id in setValue.
-        if (6 == variableId) {
+        if (BR.value == variableId) {
             setValue((java.lang.String) variable);
         } else {
             variableSet = false;
@@ -82,7 +82,7 @@ public class ItemSearchHistoryBindingImpl extends ItemSearchHistoryBinding {
             // Bit 1 marks a changed value; invalidateAll uses bit 2.
             mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.value);
         super.requestRebind();
     }
 

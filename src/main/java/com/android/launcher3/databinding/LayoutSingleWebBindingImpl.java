@@ -18,7 +18,7 @@ public class LayoutSingleWebBindingImpl extends LayoutSingleWebBinding {
         // by id.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.title, 1);
-        sViewsWithIds.put(com.android.launcher3.R.id.image, 2);
+        sViewsWithIds.put(R.id.image, 2);
     }
 
     private long mDirtyFlags = -1L;

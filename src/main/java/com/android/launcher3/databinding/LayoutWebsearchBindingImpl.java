@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.launcher3.BR;
 import com.android.launcher3.R;
 
 /**
@@ -91,8 +92,7 @@ public class LayoutWebsearchBindingImpl extends LayoutWebsearchBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Id 3 is the passedText variable.
-        if (3 == variableId) {
+        if (BR.passedText == variableId) {
             setPassedText((String) variable);
         } else {
             variableSet = false;
@@ -106,7 +106,7 @@ public class LayoutWebsearchBindingImpl extends LayoutWebsearchBinding {
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.passedText);
         super.requestRebind();
     }
 
