@@ -159,70 +159,70 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
         }
         get()
         {
-           return sharedPref?.getBoolean(IS_FIRST_RUN, true) ?: true
+           return sharedPref.getBoolean(IS_FIRST_RUN, true)
         }
 
     var tabSelected: Int
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putInt(TAB_SELECTED,position)
+            editor.putInt(TAB_SELECTED,value)
             editor.apply()
         }
         get()
         {
-            return sharedPref?.getInt(TAB_SELECTED,0) ?: 0
+            return sharedPref.getInt(TAB_SELECTED,0)
         }
 
     var isHorizontalAppDrawer : Boolean
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putBoolean(PREF_HORIZONTAL_APP_DRAWER,position)
+            editor.putBoolean(PREF_HORIZONTAL_APP_DRAWER,value)
             editor.apply()
         }
         get()
         {
-            return sharedPref?.getBoolean(PREF_HORIZONTAL_APP_DRAWER,false) ?: false
+            return sharedPref.getBoolean(PREF_HORIZONTAL_APP_DRAWER,false)
         }
 
     /**
      * Shares PREF_ROW_COUNT with verticalRowCount, so writing either changes both. Default 4.
      */
     var horizontalRowCount : Int
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putInt(PREF_ROW_COUNT,position)
+            editor.putInt(PREF_ROW_COUNT,value)
             editor.apply()
         }
         get()
         {
-            return sharedPref?.getInt(PREF_ROW_COUNT,4) ?: 4
+            return sharedPref.getInt(PREF_ROW_COUNT,4)
         }
 
     var verticalRowCount : Int
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putInt(PREF_ROW_COUNT,position)
+            editor.putInt(PREF_ROW_COUNT,value)
             editor.apply()
         }
         get()
         {
-            return sharedPref?.getInt(PREF_ROW_COUNT,4) ?: 4
+            return sharedPref.getInt(PREF_ROW_COUNT,4)
         }
 
     var searchCount : Int
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putInt("searches_count",position)
+            editor.putInt("searches_count",value)
             editor.apply()
         }
         get()
         {
-            return sharedPref?.getInt("searches_count",0) ?: 0
+            return sharedPref.getInt("searches_count",0)
         }
 
     /**
@@ -231,41 +231,41 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
      * LinkedHashSet is returned when nothing is stored.
      */
     var hiddenAppSet : MutableSet<String>
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
             editor.remove(PREF_HIDDEN_APP_SET)
             editor.apply()
-            editor.putStringSet(PREF_HIDDEN_APP_SET,position)
+            editor.putStringSet(PREF_HIDDEN_APP_SET,value)
             editor.apply()
         }
         get()
         {
-            return sharedPref?.getStringSet(PREF_HIDDEN_APP_SET, LinkedHashSet<String>()) ?: LinkedHashSet<String>()
+            return sharedPref.getStringSet(PREF_HIDDEN_APP_SET, LinkedHashSet<String>()) ?: LinkedHashSet<String>()
         }
 
     var campaignId : String
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putString(CAMPAIGN_ID,position)
+            editor.putString(CAMPAIGN_ID,value)
             editor.apply()
         }
         get()
         {
-            return sharedPref?.getString(CAMPAIGN_ID, "default") ?: "default"
+            return sharedPref.getString(CAMPAIGN_ID, "default") ?: "default"
         }
 
     var dailyReportSend : Int
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putInt("daily-report-send",position)
+            editor.putInt("daily-report-send",value)
             editor.apply()
         }
         get()
         {
-            return sharedPref?.getInt("daily-report-send",0) ?: 0
+            return sharedPref.getInt("daily-report-send",0)
         }
 
     /**
@@ -273,21 +273,21 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
      * for the query.
      */
     var defaultSearchUrl : String
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putString(PREF_SEARCH_URL,position)
+            editor.putString(PREF_SEARCH_URL,value)
             editor.apply()
         }
         get()
         {
             if(BuildConfig.FLAVOR == "drupeLauncher")
             {
-                return sharedPref?.getString(PREF_SEARCH_URL,"https://feed.searchfeed.example/?publisherid=YOUR_PUBLISHER_ID&ts=sy&searchtype=ds&barcodeid=YOUR_BARCODE_ID&type=DRP_{string}&q=%s") ?: "https://feed.searchfeed.example/?publisherid=YOUR_PUBLISHER_ID&ts=sy&searchtype=ds&barcodeid=YOUR_BARCODE_ID&type=DRP_{string}&q=%s"
+                return sharedPref.getString(PREF_SEARCH_URL,"https://feed.searchfeed.example/?publisherid=YOUR_PUBLISHER_ID&ts=sy&searchtype=ds&barcodeid=YOUR_BARCODE_ID&type=DRP_{string}&q=%s") ?: "https://feed.searchfeed.example/?publisherid=YOUR_PUBLISHER_ID&ts=sy&searchtype=ds&barcodeid=YOUR_BARCODE_ID&type=DRP_{string}&q=%s"
             }
             else
             {
-                return sharedPref?.getString(PREF_SEARCH_URL,"http://search.websearch.example/?subid={subid}&userid={user_id}&q=%s") ?: "http://search.websearch.example/?subid={subid}&userid={user_id}&q=%s"
+                return sharedPref.getString(PREF_SEARCH_URL,"http://search.websearch.example/?subid={subid}&userid={user_id}&q=%s") ?: "http://search.websearch.example/?subid={subid}&userid={user_id}&q=%s"
             }
 
         }
@@ -296,10 +296,10 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
      * Empty string when nothing is stored.
      */
     var temperature : String?
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putString(AccelPreference.TEMP,position)
+            editor.putString(AccelPreference.TEMP,value)
             editor.apply()
         }
         get()
@@ -308,10 +308,10 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
         }
 
     var weather : String?
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putString(AccelPreference.WEATHER,position)
+            editor.putString(AccelPreference.WEATHER,value)
             editor.apply()
         }
         get()
@@ -321,10 +321,10 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
 
 
     var flashOn : Boolean
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putBoolean(AccelPreference.FLASH_STATUS,position)
+            editor.putBoolean(AccelPreference.FLASH_STATUS,value)
             editor.apply()
         }
         get()
@@ -333,10 +333,10 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
         }
 
     var isWidgetSetup : Boolean
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putBoolean(AccelPreference.WIDGET_SETUP,position)
+            editor.putBoolean(AccelPreference.WIDGET_SETUP,value)
             editor.apply()
         }
         get()
@@ -345,10 +345,10 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
         }
 
     var isSecondPageRemoved : Boolean
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putBoolean(AccelPreference.SECOND_PAGE_REMOVE,position)
+            editor.putBoolean(AccelPreference.SECOND_PAGE_REMOVE,value)
             editor.apply()
         }
         get()
@@ -357,10 +357,10 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
         }
 
     var isDefaultLauncherSet : Boolean
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putBoolean(AccelPreference.DEFAULT_LAUNCHER_SET,position)
+            editor.putBoolean(AccelPreference.DEFAULT_LAUNCHER_SET,value)
             editor.apply()
         }
         get()
@@ -369,10 +369,10 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
         }
 
     var defaultPage : Int
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putInt(AccelPreference.DEFAULT_PAGE,position)
+            editor.putInt(AccelPreference.DEFAULT_PAGE,value)
             editor.apply()
         }
         get()
@@ -381,15 +381,15 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
         }
 
     var searchUsedCount : Int
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putInt("search_used_count",position)
+            editor.putInt("search_used_count",value)
             editor.apply()
         }
         get()
         {
-            return sharedPref?.getInt("search_used_count",0) ?: 0
+            return sharedPref.getInt("search_used_count",0)
 
         }
 
@@ -398,10 +398,10 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
      * Gson path. Each read returns a new list. Malformed stored JSON makes Gson throw.
      */
     var searchOrder : List<SearchOrder>
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putString(SEARCH_ORDER,position.toJsonString())
+            editor.putString(SEARCH_ORDER,value.toJsonString())
             editor.apply()
         }
         get()
@@ -413,20 +413,19 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
             val strObj = sharedPref.getString(SEARCH_ORDER,jsonString) ?: jsonString
 
             val type: Type = object:TypeToken<List<SearchOrder>>() {}.type
-            val obj = Gson().fromJson<List<SearchOrder>>(strObj,type)
-            return obj
+            return Gson().fromJson<List<SearchOrder>>(strObj,type)
         }
 
     var showStickyNotification : Boolean
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putBoolean(SHOW_STICKY_NOTIFICATION,position)
+            editor.putBoolean(SHOW_STICKY_NOTIFICATION,value)
             editor.apply()
         }
         get()
         {
-            return sharedPref?.getBoolean(SHOW_STICKY_NOTIFICATION,true) ?: true
+            return sharedPref.getBoolean(SHOW_STICKY_NOTIFICATION,true)
 
         }
 
@@ -435,10 +434,10 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
      * changes to it persist only when assigned back.
      */
     var notifyTools1 : NotificationModel
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putString(NOTIFY_TOOLS_1,position.toJsonString())
+            editor.putString(NOTIFY_TOOLS_1,value.toJsonString())
             editor.apply()
         }
         get()
@@ -448,8 +447,7 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
             if(strObj != null)
             {
                 val type: Type = object:TypeToken<NotificationModel>() {}.type
-                val obj = Gson().fromJson<NotificationModel>(strObj,type)
-                return obj
+                return Gson().fromJson<NotificationModel>(strObj,type)
             }
             else
                 return NotificationModel("Wifi","accel",R.drawable.ic_baseline_signal_wifi_4_bar_24)
@@ -458,10 +456,10 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
         }
 
     var notifyTools2 : NotificationModel
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putString(NOTIFY_TOOLS_2,position.toJsonString())
+            editor.putString(NOTIFY_TOOLS_2,value.toJsonString())
             editor.apply()
         }
         get()
@@ -471,8 +469,7 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
             if(strObj != null)
             {
                 val type: Type = object:TypeToken<NotificationModel>() {}.type
-                val obj = Gson().fromJson<NotificationModel>(strObj,type)
-                return obj
+                return Gson().fromJson<NotificationModel>(strObj,type)
             }
             else
                 return NotificationModel("Data","accel",R.drawable.ic_baseline_signal_cellular_4_bar_24)
@@ -481,10 +478,10 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
         }
 
     var notifyTools3 : NotificationModel
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putString(NOTIFY_TOOLS_3,position.toJsonString())
+            editor.putString(NOTIFY_TOOLS_3,value.toJsonString())
             editor.apply()
         }
         get()
@@ -494,8 +491,7 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
             if(strObj != null)
             {
                 val type: Type = object:TypeToken<NotificationModel>() {}.type
-                val obj = Gson().fromJson<NotificationModel>(strObj,type)
-                return obj
+                return Gson().fromJson<NotificationModel>(strObj,type)
             }
             else
                 return NotificationModel("FlashLight","accel",R.drawable.ic_flash_light_off)
@@ -508,10 +504,10 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
      * "5_by_5".
      */
     var idp_grid_name : String
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putString(AccelPreference.idp_grid_name,position)
+            editor.putString(AccelPreference.idp_grid_name,value)
             editor.apply()
         }
         get()
@@ -523,10 +519,10 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
      * Defaults to true, so the first read reports a change.
      */
     var searchOrderChange : Boolean
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putBoolean("search_order_change",position)
+            editor.putBoolean("search_order_change",value)
             editor.apply()
         }
         get()
@@ -535,10 +531,10 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
         }
 
     var updateRecentApps : Boolean
-        set(position)
+        set(value)
         {
             val editor = sharedPref.edit()
-            editor.putBoolean(UPDATE_RECENT_APPS,position)
+            editor.putBoolean(UPDATE_RECENT_APPS,value)
             editor.apply()
         }
         get()
@@ -567,7 +563,7 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
      */
     fun changeSearchurl(url : String)
     {
-        val campainID  = sharedPref?.getString(CAMPAIGN_ID, "default") ?: "default"
+        val campainID  = sharedPref.getString(CAMPAIGN_ID, "default") ?: "default"
         defaultSearchUrl = Utils.changeSearchUrlParam(context,url,campainID)
     }
 
@@ -690,7 +686,7 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
             return if (useDevicePref)
                 Utilities.getPrefs(context).getInt(key, defaultValue)
             else
-                sharedPref!!.getInt(key, defaultValue)
+                sharedPref.getInt(key, defaultValue)
         }
 
         override fun onSetValue(value: Int) {
@@ -706,7 +702,7 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
          * A stored null comes back as "".
          */
         override fun onGetValue(): String {
-            return sharedPref!!.getString(key, defaultValue) ?: ""
+            return sharedPref.getString(key, defaultValue) ?: ""
         }
 
         override fun onSetValue(value: String) {
@@ -730,7 +726,7 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
                 val str = Utilities.getPrefs(context).getString(key, null)
                 if (str != null) fromString(str) ?: defaultValue else defaultValue
             } else {
-                val str = sharedPref!!.getString(key, null)
+                val str = sharedPref.getString(key, null)
                 if (str != null) fromString(str) ?: defaultValue else defaultValue
             }
         }
@@ -754,7 +750,7 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
             return if (useDevicePref)
                 Utilities.getPrefs(context).getFloat(key, defaultValue)
             else
-                sharedPref!!.getFloat(key, defaultValue)
+                sharedPref.getFloat(key, defaultValue)
 
         }
 
@@ -775,7 +771,7 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
             return if (useDevicePref)
                 Utilities.getPrefs(context).getBoolean(key, defaultValue)
             else
-                sharedPref!!.getBoolean(key, defaultValue)
+                sharedPref.getBoolean(key, defaultValue)
         }
 
         override fun onSetValue(value: Boolean) {
@@ -820,7 +816,7 @@ class AccelPreference(val context : Context) : SharedPreferences.OnSharedPrefere
          * Uses apply: memory is updated at once and the disk write happens in the background.
          */
         protected fun edit(body: SharedPreferences.Editor.() -> Unit) {
-            val editor = sharedPref!!.edit()
+            val editor = sharedPref.edit()
             editor.body()
             commitOrApply(editor, false)
         }
