@@ -53,7 +53,7 @@ class ApplockActivity : AppCompatActivity(),CoroutineScope  {
     var mainJob=Job()
     lateinit var listofAppList: ArrayList<AppData>
     lateinit var appAdaptor: ApplistAdapter
-    lateinit var locked: LockedAppsDao
+    lateinit var lockedAppsDao: LockedAppsDao
     lateinit var patternDao: PatternDao
     lateinit var applistRec:RecyclerView
     lateinit var menu:Menu
@@ -180,12 +180,12 @@ class ApplockActivity : AppCompatActivity(),CoroutineScope  {
         }
         title = "App Locker"
        appLockerPreferences= AppLockerPreferences(this)
-        val instance = AppDatabase.getInstance(this)
+        val appDatabase = AppDatabase.getInstance(this)
         toolbar.setNavigationOnClickListener(View.OnClickListener { v -> onBackPressed() })
-        val instance2 = AppDatabasePattern.getInstance(this@ApplockActivity)
+        val patternDatabase = AppDatabasePattern.getInstance(this@ApplockActivity)
         listofAppList = fetchInstalledAppList()
-        locked = instance.lockedAppsDao()
-        patternDao=instance2.PatternDao()
+        lockedAppsDao = appDatabase.lockedAppsDao()
+        patternDao=patternDatabase.PatternDao()
         applistRec = findViewById(R.id.recycle_item)
         val switch=findViewById<Switch>(R.id.switch1)
         // If the locker was left on, the service is started again each time this screen opens.
@@ -234,9 +234,9 @@ class ApplockActivity : AppCompatActivity(),CoroutineScope  {
          }
 
     }
-    fun  hidemenubar(resource: Boolean) {
+    fun  setResetItemVisible(visible: Boolean) {
         val mi = menu?.findItem(R.id.pattern_reset)
-        if(menu != null && !resource)
+        if(menu != null && !visible)
         {
             mi?.isVisible = false
 
@@ -257,7 +257,7 @@ class ApplockActivity : AppCompatActivity(),CoroutineScope  {
         patternJob=launch { patternDao.isPatternCreatedflow().collect{
             Log.e("datacollect",""+it.size)
             // The reset item is shown only when at least one pattern is stored.
-            hidemenubar(it.size>0)
+            setResetItemVisible(it.size>0)
         } }
 
         return true
@@ -345,11 +345,11 @@ class ApplockActivity : AppCompatActivity(),CoroutineScope  {
     }
 
     /**
-     * count.data must not be null. With no stored pattern, the pattern creation screen is opened.
+     * result.data must not be null. With no stored pattern, the pattern creation screen is opened.
      * In both cases the locker is marked on and the service is started.
      */
-    fun handlePatternCheck(count: Resource<Boolean>) {
-        if(!count.data!!){
+    fun handlePatternCheck(result: Resource<Boolean>) {
+        if(!result.data!!){
             startActivityForResult(CreateNewPatternActivity.newIntent(this@ApplockActivity), REQUEST_CODE)
         }
         appLockerPreferences.setApplocker(true)
@@ -388,7 +388,7 @@ class ApplockActivity : AppCompatActivity(),CoroutineScope  {
         scope.async(Dispatchers.Main) {
             onResult(Resource.Loading(message = "Loading..."))
             val result = withContext(Dispatchers.IO) {
-                removetApps(queryString, scope.coroutineContext)
+                removeApps(queryString, scope.coroutineContext)
             }
             onResult(result)
         }
@@ -403,7 +403,7 @@ class ApplockActivity : AppCompatActivity(),CoroutineScope  {
         }
     }
     fun getLockedApps(coroutineContext: CoroutineContext): Resource<List<LockedAppEntity>> {
-        val locked = locked.getLockedAppsSync()
+        val locked = lockedAppsDao.getLockedAppsSync()
         // If the scope is no longer active when the query returns, an empty list is reported
         // instead of the rows read.
         return if (coroutineContext.isActive)
@@ -418,8 +418,8 @@ class ApplockActivity : AppCompatActivity(),CoroutineScope  {
     fun insertApps(queryString: String, coroutineContext: CoroutineContext): Resource<Boolean> {
         if (queryString.isBlank())
             return Resource.Success(false)
-        val locked = locked.lockApp(LockedAppEntity(queryString))
-        Log.d("lockeds",locked.toString())
+        val rowId = lockedAppsDao.lockApp(LockedAppEntity(queryString))
+        Log.d("lockeds",rowId.toString())
         return if (coroutineContext.isActive)
             Resource.Success(true)
         else
@@ -427,10 +427,10 @@ class ApplockActivity : AppCompatActivity(),CoroutineScope  {
     }
     fun checkpattern(coroutineContext: CoroutineContext): Resource<Boolean> {
         val patternCreated = patternDao.isPatternCreated()
-        val locked = patternCreated.size>0
+        val patternExists = patternCreated.size>0
         Log.d("lockeds",patternCreated.toString())
         return if (coroutineContext.isActive)
-            Resource.Success(locked)
+            Resource.Success(patternExists)
         else
             Resource.Success(false)
     }
@@ -438,10 +438,10 @@ class ApplockActivity : AppCompatActivity(),CoroutineScope  {
      * Blank input returns false with no delete. As with insert, an inactive scope reports false
      * after the delete.
      */
-    fun removetApps(queryString: String, coroutineContext: CoroutineContext): Resource<Boolean> {
+    fun removeApps(queryString: String, coroutineContext: CoroutineContext): Resource<Boolean> {
         if (queryString.isBlank())
             return Resource.Success(false)
-        val locked = locked.unlockApp(queryString)
+        lockedAppsDao.unlockApp(queryString)
         return if (coroutineContext.isActive)
             Resource.Success(true)
         else
@@ -469,10 +469,10 @@ class ApplockActivity : AppCompatActivity(),CoroutineScope  {
             // "a.b.ui.Main" gives "a.b/Main".
             val startIndex = ri.activityInfo.name.lastIndexOf(".") + 1
             val endIndex = ri.activityInfo.name.length
-            val appPkgName = activityName.substring(startIndex, endIndex)
+            val activitySimpleName = activityName.substring(startIndex, endIndex)
             val app: AppData = AppData(
                 ri.loadLabel(baseContext.packageManager).toString(),
-                ri.activityInfo.packageName + "/" + appPkgName,
+                ri.activityInfo.packageName + "/" + activitySimpleName,
                 ri.loadIcon(baseContext.packageManager)
             )
             apps.add(app)
