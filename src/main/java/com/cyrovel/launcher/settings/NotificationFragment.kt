@@ -129,11 +129,11 @@ class NotificationFragment : Fragment(), AdapterView.OnItemSelectedListener, Cor
         }
     }
 
-    override fun onNothingSelected(p0: AdapterView<*>?) {
+    override fun onNothingSelected(parent: AdapterView<*>?) {
        // Nothing to do
     }
 
-    override fun onItemSelected(p0: AdapterView<*>?, p1: View?, pos: Int, p3: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
         val oldJob = job
         job = this.launch {
             oldJob?.cancel()

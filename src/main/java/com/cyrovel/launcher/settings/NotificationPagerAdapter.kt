@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter
  * Only the visible page is resumed.
  */
 class NotificationPagerAdapter(fm: FragmentManager, val listener: NotificationChangeListener): FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)  {
-    override fun getItem(p0: Int): Fragment {
-        return NotificationFragment.newInstance(p0,listener)
+    override fun getItem(position: Int): Fragment {
+        return NotificationFragment.newInstance(position,listener)
     }
 
     /**

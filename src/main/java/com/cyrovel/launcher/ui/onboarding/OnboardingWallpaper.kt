@@ -50,11 +50,11 @@ class OnboardingWallpaper : Fragment(), View.OnClickListener {
     }
 
     override fun onCreateView(
-        layoutInflater: LayoutInflater,
-        viewGroup: ViewGroup?,
-        bundle: Bundle?
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View? {
-        return layoutInflater.inflate(R.layout.onboarding_wallpaper, viewGroup, false)
+        return inflater.inflate(R.layout.onboarding_wallpaper, container, false)
     }
 
     /**
@@ -72,7 +72,7 @@ class OnboardingWallpaper : Fragment(), View.OnClickListener {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if(requestCode === PERMISSION_REQUEST_CODE){
+        if(requestCode == PERMISSION_REQUEST_CODE){
             // An empty result, as when the request is cancelled, leaves the no-permission view
             // showing.
             if(grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
@@ -125,8 +125,8 @@ class OnboardingWallpaper : Fragment(), View.OnClickListener {
         }
     }
 
-    override fun onViewCreated(view: View, bundle: Bundle?) {
-        super.onViewCreated(view, bundle)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         setupViews(view)
     }
 

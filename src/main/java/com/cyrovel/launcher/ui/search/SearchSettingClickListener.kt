@@ -10,7 +10,7 @@ internal class SearchSettingClickListener(
     private val fragment: SearchFragment
 ) :
     View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         val intent = Intent(accelSettings.settingName)
         // If no activity handles the action, this does nothing, since startActivity would throw
         // ActivityNotFoundException.

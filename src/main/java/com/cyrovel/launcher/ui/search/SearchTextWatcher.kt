@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
  * blank text brings back the history and recent views.
  */
 class SearchTextWatcher(private val fragment: SearchFragment) : TextWatcher {
-    override fun beforeTextChanged(charSequence: CharSequence?, start: Int, i1: Int, i2: Int) {}
-    override fun onTextChanged(charSequence: CharSequence?, start: Int, i1: Int, i2: Int) {
+    override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
 
     }
 
