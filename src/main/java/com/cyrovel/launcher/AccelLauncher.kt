@@ -72,12 +72,12 @@ class AccelLauncher : Launcher() {
         // Paired with unregisterCallback in onDestroy.
         getAccelPref(this).registerCallback(prefCallback)
 
-        val weatherServiceReceiver =
+        val bootCompleteReceiver =
             ComponentName(applicationContext, BootCompleteReceiver::class.java)
         // Re-enabled on every create. DONT_KILL_APP keeps the process running while the component
         // state changes.
         applicationContext.packageManager?.setComponentEnabledSetting(
-            weatherServiceReceiver,
+            bootCompleteReceiver,
             PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP
         )
 

@@ -48,13 +48,13 @@ class TimePickerFragment : DialogFragment(), TimePickerDialog.OnTimeSetListener 
         }
 
         // Throws if the arguments were not set through newInstance.
-        val them: Int = if (isDark!!)
+        val theme: Int = if (isDark!!)
             R.style.SettingsTheme_V2_Dark_Dialog
         else
             R.style.SettingsTheme_V2_Dialog
 
         // false shows the 12-hour picker, while the result is still reported as hourOfDay 0–23.
-        val tpd = TimePickerDialog(activity, them, this, hour, min, false)
+        val tpd = TimePickerDialog(activity, theme, this, hour, min, false)
 
         val message = getMessage(timeType)
         tpd.setMessage(message)

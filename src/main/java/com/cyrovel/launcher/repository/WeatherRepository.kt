@@ -130,13 +130,12 @@ class WeatherRepository(val context: Context) {
      * base URL does not parse.
      */
     private fun getValidUrlOrNull(lon: String, lat: String): HttpUrl? {
-        var httpUrl =
+        val httpUrl =
             URL_WEATHER.toHttpUrlOrNull() ?: return null
-        httpUrl = httpUrl.newBuilder()
+        return httpUrl.newBuilder()
             .addPathSegment("weather")
             .addQueryParameter("lat", lat)
             .addQueryParameter("lon", lon)
             .build()
-        return httpUrl
     }
 }

@@ -127,7 +127,7 @@ class CustomNotificationAdapter(
                     .with(context)
                     .load(model.iconDrawable)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                    .into((view.findViewById(com.android.launcher3.R.id.icon) as ImageView))
+                    .into(view.findViewById<ImageView>(com.android.launcher3.R.id.icon))
             }
         }
     }

@@ -149,9 +149,9 @@ class NotificationSubSettingActivity : AppCompatActivity(), NotificationChangeLi
     private fun resetToDefault() {
         // apply() updates the in-memory values at once, so notificationChanged already reads the
         // values AccelPreference gives for absent keys.
-        accelPreference.sharedPref.edit().remove("notify_tools1").apply()
-        accelPreference.sharedPref.edit().remove("notify_tools2").apply()
-        accelPreference.sharedPref.edit().remove("notify_tools3").apply()
+        accelPreference.sharedPref.edit().remove(AccelPreference.NOTIFY_TOOLS_1).apply()
+        accelPreference.sharedPref.edit().remove(AccelPreference.NOTIFY_TOOLS_2).apply()
+        accelPreference.sharedPref.edit().remove(AccelPreference.NOTIFY_TOOLS_3).apply()
         // New pages, so that each shows its slot's default tool checked.
         setupAdpater()
         notificationChanged()

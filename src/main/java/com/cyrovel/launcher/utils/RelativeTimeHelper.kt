@@ -33,8 +33,6 @@ object RelativeTimeHelper {
         val hrs1 = 1 * 3600
         val mins1 = 60
 
-        val currentTime = currentTime
-
         val diffSec = currentTime - datetime
 
         var result = "";

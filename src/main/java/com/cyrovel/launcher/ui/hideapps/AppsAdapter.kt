@@ -96,7 +96,7 @@ open class AppsAdapter(
                 data,
                 deviceProfile.allAppsIconSizePx,
                 "",
-                0,
+                View.VISIBLE,
                 textLabelColor
             )
             icon.setTextSize(TypedValue.COMPLEX_UNIT_PX, deviceProfile.allAppsIconTextSizePx.toFloat())

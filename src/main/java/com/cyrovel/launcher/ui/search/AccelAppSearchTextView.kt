@@ -25,11 +25,11 @@ class AccelAppSearchTextView @JvmOverloads constructor(context: Context, attrs: 
 
     }
 
-    private var widths: Int = 0
-    private var isgones: Int = 0
-    private var textColors: Int = 0
+    private var savedWidth: Int = 0
+    private var savedIsgone: Int = 0
+    private var savedTextColor: Int = 0
     lateinit var currentQuery : String
-     private var mSlop: Float = 0.toFloat()
+     private var mSlop: Float = 0f
 
     /**
      * Draws the app icon above the title as a width × width square. Two title lines are allowed
@@ -43,9 +43,9 @@ class AccelAppSearchTextView @JvmOverloads constructor(context: Context, attrs: 
         textColor: Int = ContextCompat.getColor(context, android.R.color.white)
     ) {
         // Kept so reapplyItemInfo can size and title the refreshed icon the same way.
-        widths = width
-        isgones = isgone
-        textColors = textColor
+        savedWidth = width
+        savedIsgone = isgone
+        savedTextColor = textColor
         this.currentQuery = queryText
         val factory = DrawableFactory.INSTANCE.get(context)
         val icon = factory.newIcon(context, appInfo)
@@ -68,6 +68,6 @@ class AccelAppSearchTextView @JvmOverloads constructor(context: Context, attrs: 
     override fun reapplyItemInfo(info: ItemInfoWithIcon) {
         info.iconBitmap.prepareToDraw()
         // The title keeps the lines and color of the first call.
-        applyFromApplicationInfo(info as AppInfo, widths, currentQuery, isgones, textColors)
+        applyFromApplicationInfo(info as AppInfo, savedWidth, currentQuery, savedIsgone, savedTextColor)
     }
 }
