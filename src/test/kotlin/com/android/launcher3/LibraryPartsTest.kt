@@ -33,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J15: folder preview rules, the binding classes through DataBindingUtil, and the small views and helpers. */
+/** Folder preview rules, the binding classes through DataBindingUtil, and the small views and helpers. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryPartsTest {
     private lateinit var activity: AppCompatActivity

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J1–J4: app start, the home screen, the app list and sleep, started as Android starts them. */
+/** App start, the home screen, the app list and sleep, started as Android starts them. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobTest {
     private val app = RuntimeEnvironment.getApplication()

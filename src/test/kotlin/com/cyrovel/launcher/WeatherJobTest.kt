@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J7: the date and weather widget, WeatherService, the launcher's answers and WeatherUpdateWorker. */
+/** The date and weather widget, WeatherService, the launcher's answers and WeatherUpdateWorker. */
 @RunWith(RobolectricTestRunner::class)
 class WeatherJobTest {
     private val app = RuntimeEnvironment.getApplication()

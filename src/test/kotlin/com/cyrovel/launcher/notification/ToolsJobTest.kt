@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J9: the permanent notification as NotificationUtils starts it, and its tools screen. */
+/** The permanent notification as NotificationUtils starts it, and its tools screen. */
 @RunWith(RobolectricTestRunner::class)
 class ToolsJobTest {
     private lateinit var app: Application

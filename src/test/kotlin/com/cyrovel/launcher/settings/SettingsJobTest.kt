@@ -41,7 +41,7 @@ internal fun todayAt(hour: Int, days: Int = 0): Long = Calendar.getInstance().ap
     add(Calendar.DAY_OF_YEAR, days)
 }.timeInMillis
 
-/** J8, J13, J14 through the settings screen opened as the options panel opens it. */
+/** Night mode, the settings and the colours, through the settings screen opened as the options panel opens it. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobTest {
     private val zone = TimeZone.getDefault()

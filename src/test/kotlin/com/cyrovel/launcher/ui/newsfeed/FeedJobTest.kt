@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J6: the launcher's news feed page, fed by a local server in place of the RSS URL. */
+/** The launcher's news feed page, fed by a local server in place of the RSS URL. */
 @RunWith(RobolectricTestRunner::class)
 class FeedJobTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -62,7 +62,7 @@ class TestContactsProvider : ContentProvider() {
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }
 
-/** J5 on the launcher's search page, started as Android starts the launcher. */
+/** The launcher's search page, started as Android starts the launcher. */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobTest {
     private val app = RuntimeEnvironment.getApplication()
