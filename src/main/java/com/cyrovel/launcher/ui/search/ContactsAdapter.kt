@@ -1,6 +1,7 @@
 package com.cyrovel.launcher.ui.search
 
 import android.annotation.SuppressLint
+import android.content.res.Resources
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -71,12 +72,12 @@ class ContactsAdapter(
             binding.imageViewViber.visibility=View.GONE
 
             // queryText is passed so the matching part of the name can be marked.
-            binding.textViewDisplayName.setTextWithQuery(accelContact.primaryName ?: "", queryText)
+            binding.textViewDisplayName.setTextWithQuery(accelContact.primaryName, queryText)
             binding.imageViewMore.setOnClickListener {
                 // Icons are revealed on demand, and only for the messengers this contact has.
-                if (accelContact.whatsapp!!.isNotEmpty())
+                if (accelContact.whatsapp.isNotEmpty())
                     binding.imageViewWhatsapp.visibility=View.VISIBLE
-                if (accelContact.teleGram!!.isNotEmpty())
+                if (accelContact.teleGram.isNotEmpty())
                     binding.imageViewTelegram.visibility=View.VISIBLE
                 if (accelContact.viber.isNotEmpty())
                     binding.imageViewViber.visibility=View.VISIBLE
@@ -119,20 +120,20 @@ class ContactsAdapter(
             }
             // The placeholder letter is the first character of the name, or empty when there is no
             // name.
-            binding.textViewImagePlaceholder.text = accelContact.primaryName?.firstOrNull()?.toString() ?: ""
+            binding.textViewImagePlaceholder.text = accelContact.primaryName.firstOrNull()?.toString() ?: ""
 
 
             binding.imageViewPhoneCall.setOnClickListener {
-                contactsListener.onPhoneCallClick(accelContact.contactNumber!!)
+                contactsListener.onPhoneCallClick(accelContact.contactNumber)
             }
             binding.imageViewMessage.setOnClickListener {
-                contactsListener.onMessageClick(accelContact.contactNumber!!)
+                contactsListener.onMessageClick(accelContact.contactNumber)
             }
             binding.imageViewWhatsapp.setOnClickListener {
-                contactsListener.onWhatsAppClick(accelContact.whatsapp!!)
+                contactsListener.onWhatsAppClick(accelContact.whatsapp)
             }
             binding.imageViewTelegram.setOnClickListener {
-                contactsListener.onTelegramClick(accelContact.teleGram!!)
+                contactsListener.onTelegramClick(accelContact.teleGram)
             }
             binding.imageViewViber.setOnClickListener {
                 contactsListener.onViberClick(accelContact.viber)
@@ -142,7 +143,7 @@ class ContactsAdapter(
             // starts 1px wide, and the expand and collapse helpers size it from there.
             binding.imageViewMore.visibility=View.GONE
             // With any messenger available, hide the social row behind the "more" button
-            if (accelContact.teleGram!!.isNotEmpty() || ( accelContact.whatsapp!!.isNotEmpty())|| ( accelContact.viber.isNotEmpty())){
+            if (accelContact.teleGram.isNotEmpty() || ( accelContact.whatsapp.isNotEmpty())|| ( accelContact.viber.isNotEmpty())){
                 binding.imageViewMessage.visibility=View.GONE
                 binding.socailLayout.layoutParams.width=1
                 binding.socailLayout.requestLayout()
@@ -211,3 +212,9 @@ class ContactsAdapter(
         return showmore
     }
 }
+
+/**
+ * Converts dp to pixels with the system display density. With density 2.0, 8f.px gives 16f.
+ */
+val Float.px: Float
+    get() = (this * Resources.getSystem().displayMetrics.density)
